@@ -401,6 +401,81 @@ public final class LanvanoLandsMessenger {
         return location.getWorld().getName() + "[" + location.getBlockX() + ", " + location.getBlockY() + ", " + location.getBlockZ() + "]";
     }
 
+    /**
+     * The messages; each is a key of a language in the local.yml
+     */
+    public enum Message {
+        ANTI_ANIMAL_GRIEFING,
+        BOUGHT_LAND_SUCCESSFULLY,
+        BOUGHT_REGION_SUCCESSFULLY,
+        BUILD_HEIGHT_TOO_LOW,
+        CANNOT_BUILD_HERE,
+        CLICK_AGAIN_TO_BUY,
+        CONFIG_CHANGE_SUCCESSFUL,
+        CONFIG_HELP,
+        CONFIG_KEY_ERROR,
+        CONFIG_RELOADED,
+        CONFIG_VALUE_ERROR,
+        DELETED_LAND_SUCCESSFUL,
+        DELETED_REGION_SUCCESSFUL,
+        EDGE_SIZE_TOO_SMALL,
+        ENTER_REGION,
+        EVENT_EXPIRED,
+        HELP_PAGE_1,
+        HELP_PAGE_2,
+        HELP_PAGE_3,
+        HELP_PAGE_4,
+        HELP_PAGE_5,
+        HELP_PAGE_6,
+        INCORRECT_PRICE_FORMAT,
+        INCORRECT_SALE_TYPE,
+        LAND_ALREADY_OWNED,
+        LAND_COLLIDE,
+        LAND_CREATED,
+        LAND_INFO,
+        LAND_SOLD_IN_EVENT,
+        LEAVE_REGION,
+        NOT_ALLOWED_TO_SELL_LAND,
+        NOT_ALLOWED_TO_SELL_REGION,
+        NOT_AN_ID,
+        NOT_A_PERMISSION,
+        NOT_ENOUGH_MONEY,
+        NOT_OWNER_OF_REGION,
+        NO_COMMAND_PERMISSION,
+        NO_LAND_AT_YOUR_POSITION,
+        NO_LAND_WITH_ID,
+        NO_PERMISSION_FOR_CONTAINER,
+        NO_PERMISSION_FOR_INTERACTION,
+        NO_PERMISSION_TO_SELL,
+        NO_POSITIONS_SET,
+        NO_REGION_AT_YOUR_POSITION,
+        NO_REGION_WITH_ID,
+        ONLY_PLAYERS,
+        REGION_ALREADY_OWNED,
+        REGION_COLLIDE,
+        REGION_CREATED,
+        REGION_HAS_ALREADY_A_SALE,
+        REGION_HAS_NO_SALE,
+        REGION_INFO,
+        SALE_STARTED,
+        SALE_STOPPED,
+        SET_POSITION,
+        SIGN_NOT_IN_REGION,
+        SIGN_NOT_ON_LAND,
+        WRONG_AMOUNT_OF_ARGUMENTS;
+
+        /**
+         * @param key key of the local.yml
+         * @return the message of that key, or null if there is none
+         */
+        public static Message getMessage(String key) {
+            for (Message message : values())
+                if (message.name().equalsIgnoreCase(key))
+                    return message;
+            return null;
+        }
+    }
+
     private LanvanoLandsMessenger() {
     }
 

@@ -20,6 +20,7 @@ public class UserListener implements Listener {
 	 */
 	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
 	public void registerUser(final PlayerLoginEvent event) {
+		UserManager.getInstance().registerUser(event.getPlayer());
 	}
 
 }

@@ -110,7 +110,7 @@ public class LandCommandExecutor implements CommandExecutor{
 		final double price = regionOfLand == null ? landToBuy.getPrice():regionOfLand.getPriceWithSale(landToBuy.getPrice());
 		if(user.buyProperty(landToBuy, price)){
 			ClearSellSigns cleanSellSigns = new ClearSellSigns(landToBuy);
-			Bukkit.getScheduler().runTaskAsynchronously(LanvanoLandsPlugin.thisPlugin, cleanSellSigns);
+			cleanSellSigns.thisTask = Bukkit.getScheduler().runTaskTimerAsynchronously(LanvanoLandsPlugin.thisPlugin, cleanSellSigns, 0, 1);
 			LanvanoLandsMessenger.sendBoughtLandSuccesfully(player, price);
 			if (regionOfLand != null && regionOfLand.hasSale()){
 				regionOfLand.soldInEvent();

@@ -115,8 +115,8 @@ public class RegionCommandExecutor implements CommandExecutor {
 		// Buy
 		if (user.buyProperty(r, r.getPrice())) {
 			ClearSellSigns css = new ClearSellSigns(r);
-			Bukkit.getScheduler().runTaskAsynchronously(
-					LanvanoLandsPlugin.thisPlugin, css);
+			css.thisTask = Bukkit.getScheduler().runTaskTimerAsynchronously(
+					LanvanoLandsPlugin.thisPlugin, css, 0, 1);
 			LanvanoLandsMessenger.sendBoughtRegionSuccesfully(player,
 					r.getPrice());
 			return true;

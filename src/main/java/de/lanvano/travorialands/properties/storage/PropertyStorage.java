@@ -28,6 +28,7 @@ public abstract class PropertyStorage<E extends Property> implements
 			return false;
 		}
 
+		this.cache.clear();
 		final boolean add = this.sortedProperties.add(e);
 		this.sort();
 		return add;
@@ -39,6 +40,7 @@ public abstract class PropertyStorage<E extends Property> implements
 			return false;
 		}
 
+		this.cache.clear();
 		return this.sortedProperties.addAll(c);
 	}
 

@@ -1,0 +1,8 @@
+/* Stand-in (stubs/) for the Bukkit API: only the members LanvanoLands calls, written from its calls. */
+package org.bukkit.event;
+
+public interface Cancellable {
+	boolean isCancelled();
+
+	void setCancelled(boolean cancel);
+}

@@ -1,0 +1,23 @@
+/* Stand-in (stubs/) for the Bukkit API: only the members LanvanoLands calls, written from its calls. */
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
+
+public class BlockPlaceEvent extends BlockEvent {
+	private static final HandlerList handlers = new HandlerList();
+
+	public BlockPlaceEvent(Block placed, Player player) {
+		super(placed, player);
+	}
+
+	public Block getBlockPlaced() {
+		return getBlock();
+	}
+
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+}

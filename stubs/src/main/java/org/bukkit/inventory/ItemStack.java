@@ -1,0 +1,16 @@
+/* Stand-in (stubs/) for the Bukkit API: only the members LanvanoLands calls, written from its calls. */
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+
+public class ItemStack {
+	private final Material type;
+
+	public ItemStack(Material type) {
+		this.type = type;
+	}
+
+	public Material getType() {
+		return type;
+	}
+}

@@ -1,0 +1,14 @@
+/* Stand-in (stubs/) for the Bukkit API: only the members LanvanoLands calls, written from its calls. */
+package org.bukkit.plugin;
+
+public class RegisteredServiceProvider<T> {
+	private final T provider;
+
+	public RegisteredServiceProvider(T provider) {
+		this.provider = provider;
+	}
+
+	public T getProvider() {
+		return provider;
+	}
+}
