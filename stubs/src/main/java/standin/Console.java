@@ -123,19 +123,19 @@ public class Console {
 		case "left":
 		case "right":
 			StandInWorld.StandInBlock clicked = block(w, 2);
-			report(w, w[1] + " click on " + clicked.getType(), new PlayerInteractEvent(player,
+			report(w, w[1] + " click on " + clicked.getType() + at(w, 2), new PlayerInteractEvent(player,
 					w[1].equals("left") ? Action.LEFT_CLICK_BLOCK : Action.RIGHT_CLICK_BLOCK, player.itemInHand, clicked));
 			return;
 		case "break":
 			StandInWorld.StandInBlock broken = block(w, 2);
 			String type = broken.getType().toString();
-			if (!report(w, "break " + type, new BlockBreakEvent(broken, player))) {
+			if (!report(w, "break " + type + at(w, 2), new BlockBreakEvent(broken, player))) {
 				broken.setType(Material.AIR);
 			}
 			return;
 		case "place":
 			StandInWorld.StandInBlock placed = block(w, 2);
-			if (!report(w, "place " + w[5], new BlockPlaceEvent(placed, player))) {
+			if (!report(w, "place " + w[5] + at(w, 2), new BlockPlaceEvent(placed, player))) {
 				placed.setType(Material.valueOf(w[5].toUpperCase()));
 			}
 			return;
@@ -166,7 +166,7 @@ public class Console {
 		for (int i = 0; i < lines.length; i++) {
 			lines[i] = lines[i] == null ? "" : lines[i];
 		}
-		if (report(w, "sign", new SignChangeEvent(block, player, lines))) {
+		if (report(w, "sign" + at(w, 2), new SignChangeEvent(block, player, lines))) {
 			block.setType(before);
 		} else {
 			server.world.signLines.put(block.key(), lines);
@@ -180,7 +180,7 @@ public class Console {
 		StandInEntity entity = new StandInEntity(EntityType.valueOf(w[at].toUpperCase()), location(w, at + (tamed ? 2 : 1)), tamed);
 		EntityDamageEvent event = damager == null ? new EntityDamageEvent(entity, DamageCause.PROJECTILE)
 				: new EntityDamageByEntityEvent(damager, entity, DamageCause.ENTITY_ATTACK);
-		report(w, "damage to " + (tamed ? "tamed " : "") + entity.getType(), event);
+		report(w, "damage to " + (tamed ? "tamed " : "") + entity.getType() + at(w, at + (tamed ? 2 : 1)), event);
 	}
 
 	/** Calls the event and prints whether it was cancelled; returns that. */
@@ -189,6 +189,10 @@ public class Console {
 		boolean cancelled = ((Cancellable) event).isCancelled();
 		server.print("> " + w[0] + " " + what + ": " + (cancelled ? "cancelled" : "allowed"));
 		return cancelled;
+	}
+
+	private static String at(String[] w, int at) {
+		return " at " + w[at] + " " + w[at + 1] + " " + w[at + 2];
 	}
 
 	private StandInPlayer player(String name) {

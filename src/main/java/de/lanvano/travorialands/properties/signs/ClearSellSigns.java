@@ -39,8 +39,8 @@ public class ClearSellSigns extends BukkitRunnable {
         }
 
         checkedBlocks = 0;
-        for (; x < property.getLocationHigh().x; x++) {
-            for (; z < property.getLocationHigh().z; z++) {
+        for (; x <= property.getLocationHigh().x; x++) {
+            for (; z <= property.getLocationHigh().z; z++) {
                 if (checkedBlocks > BLOCKS_PER_RUN) {
                     return;
                 }
