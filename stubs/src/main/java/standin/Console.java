@@ -81,6 +81,7 @@ public class Console {
 			return;
 		case "money":
 			server.economy.depositPlayer(w[1], Double.parseDouble(w[2]));
+			// and shows the balance
 		case "balance":
 			server.print("> balance of " + w[1] + ": " + server.economy.getBalance(w[1]));
 			return;
