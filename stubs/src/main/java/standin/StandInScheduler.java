@@ -43,6 +43,11 @@ public class StandInScheduler implements BukkitScheduler {
 	}
 
 	@Override
+	public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
+		return schedule(task, delay, Math.max(1, period));
+	}
+
+	@Override
 	public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
 		return schedule(task, delay, Math.max(1, period));
 	}

@@ -47,6 +47,8 @@ public class StandInServer implements Server, ServicesManager {
 	private final Map<String, PluginCommand> commands = new HashMap<>();
 	private final Map<String, String> permissionDefaults = new HashMap<>();
 	private JavaPlugin plugin;
+	/** Whether Vault and its economy are there; a test may start a server without them. */
+	public boolean vault = true;
 
 	public StandInServer(PrintStream out) {
 		this.out = out;
@@ -178,7 +180,7 @@ public class StandInServer implements Server, ServicesManager {
 	@Override
 	@SuppressWarnings("unchecked")
 	public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
-		return service == Economy.class ? new RegisteredServiceProvider<>((T) economy) : null;
+		return service == Economy.class && vault ? new RegisteredServiceProvider<>((T) economy) : null;
 	}
 
 	/** The server's console: it has every permission. */

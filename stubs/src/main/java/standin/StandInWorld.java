@@ -93,6 +93,12 @@ public class StandInWorld implements World {
 					public void setLine(int index, String line) {
 						lines[index] = line;
 					}
+
+					@Override
+					public boolean update() {
+						signLines.put(key(), lines.clone());
+						return true;
+					}
 				};
 			}
 			if (type == Material.CHEST) {

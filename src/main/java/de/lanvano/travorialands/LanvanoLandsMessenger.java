@@ -42,6 +42,8 @@ public final class LanvanoLandsMessenger {
                 MESSAGES.put(message, new String[]{}); //So that no NullPointerExceptions occur
             return;
         }
+        for (Message message : Message.values()) //Messages missing in that language stay empty
+            MESSAGES.put(message, new String[]{});
         Set<Map.Entry<String, Object>> entrySet = config.getValues(false).entrySet();
         Iterator<Map.Entry<String, Object>> langEntry = entrySet.iterator();
         for (int index = 0; index < entrySet.size(); index++) {
@@ -136,7 +138,7 @@ public final class LanvanoLandsMessenger {
 
     public static void sendEnterRegion(Player player, Region region) {
         String[] message = MESSAGES.get(Message.ENTER_REGION);
-        String[] finalMessage = new String[region.hasSale() ? message.length : message.length - 1];
+        String[] finalMessage = new String[region.hasSale() ? message.length : Math.max(message.length - 1, 0)];
         for (int i = 0; i < finalMessage.length; i++) {
             finalMessage[i] = message[i];
             finalMessage[i] = finalMessage[i].replace("@PLAYER", player.getName());
@@ -332,7 +334,7 @@ public final class LanvanoLandsMessenger {
         if (region == null)
             return;
         String[] message = MESSAGES.get(Message.REGION_INFO);
-        String[] finalMessage = new String[region.hasSale() ? message.length : message.length - 1];
+        String[] finalMessage = new String[region.hasSale() ? message.length : Math.max(message.length - 1, 0)];
         for (int i = 0; i < finalMessage.length; i++) {
             finalMessage[i] = message[i];
             finalMessage[i] = finalMessage[i].replace("@ID", region.getID() + "");
@@ -357,7 +359,7 @@ public final class LanvanoLandsMessenger {
 
     public static void sendSetPosition1(Player player, Location position, int[] area) {
         String[] message = MESSAGES.get(Message.SET_POSITION);
-        String[] finalMessage = new String[area == null ? message.length - 1 : message.length];
+        String[] finalMessage = new String[area == null ? Math.max(message.length - 1, 0) : message.length];
         for (int i = 0; i < finalMessage.length; i++) {
             finalMessage[i] = message[i];
             finalMessage[i] = finalMessage[i].replace("@NUMBER", "1");
@@ -372,7 +374,7 @@ public final class LanvanoLandsMessenger {
 
     public static void sendSetPosition2(Player player, Location position, int[] area) {
         String[] message = MESSAGES.get(Message.SET_POSITION);
-        String[] finalMessage = new String[area == null ? message.length - 1 : message.length];
+        String[] finalMessage = new String[area == null ? Math.max(message.length - 1, 0) : message.length];
         for (int i = 0; i < finalMessage.length; i++) {
             finalMessage[i] = message[i];
             finalMessage[i] = finalMessage[i].replace("@NUMBER", "2");

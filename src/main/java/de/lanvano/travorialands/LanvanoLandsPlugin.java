@@ -52,8 +52,10 @@ public class LanvanoLandsPlugin extends JavaPlugin {
 
     @Override
     public void onDisable() {
-        DataStore.getInstance().save();
-        UserManager.getInstance().save();
+        if (dataStore != null) { //null if the plugin was disabled before loading: keep the saves
+            dataStore.save();
+            userManager.save();
+        }
         CheckPlayerMovementRunnable.stop();
     }
 

@@ -40,18 +40,20 @@ public class LandTest {
 				"[Bob] You bought this land for 100.0.", "[Bob] Owner: Bob", "> balance of Bob: 50.0", "> block 9 64 9: AIR",
 				"[Bob] This land is already owned.");
 		says(play.run("join Dan", "Dan tp 5 64 5", "Admin /tll delete", "Admin tp 5 64 5", "Admin /tll create",
-				"Dan /tll buy"), "[Dan] You do not have enough money.");
+				"Dan /tll buy", "Dan /tll info"), "[Dan] You do not have enough money.", "[Dan] From world[0, 0, 0] to world[9, 73, 9]");
 	}
 
 	@Test
 	public void createIsRefusedBelowTheRulesAndWithoutPermission() throws Exception {
 		final String out = Play.once(LAND[0], LAND[1], LAND[2], LAND[3], "Admin /tll create 9", "Admin /tll create 10 50",
-				"Admin /tll create", "Admin left 20 63 20", "Admin right 23 63 30", "Admin /tll create", "join Bob",
+				"Admin /tll create", "Admin left -2 63 -2", "Admin right 12 63 12", "Admin /tll create", "Admin left 20 63 20",
+				"Admin right 23 63 30", "Admin /tll create", "join Bob",
 				"Bob hold wood_spade", "Bob left 40 63 40", "Bob right 49 63 49", "Bob /tll create", "Bob /tll create x");
 		says(out, "[Admin] The build height is below the minimum build height.", "[Admin] The land was created.",
 				"[Admin] The land would overlap another land.", "[Admin] An edge is shorter than the minimum edge size.",
 				"[Bob] You are not allowed to do that.");
 		assertEquals(1, Play.count(out, "[Admin] The land was created."));
+		assertEquals(2, Play.count(out, "[Admin] The land would overlap another land."));
 	}
 
 	@Test
@@ -81,13 +83,14 @@ public class LandTest {
 	@Test
 	public void permissionsOpenChestsAndBlocks() throws Exception {
 		final String out = Play.once(LAND[0], LAND[1], LAND[2], LAND[3], LAND[4], "Admin place 5 64 5 CHEST", "join Dan",
-				"Dan right 5 64 5", "Dan right 6 63 6", "Admin /tll addPermission Dan container",
+				"Dan /tll addPermission Dan container", "Dan right 5 64 5", "Dan right 6 63 6", "Admin /tll addPermission Dan container",
 				"Admin /tll addPermission Dan interact", "Dan right 5 64 5", "Dan right 6 63 6",
 				"Admin /tll removePermission Dan container", "Dan right 5 64 5", "Admin /tll addPermission Dan owner",
 				"Admin /tll addPermission Dan", "Admin right 5 64 5");
 		says(out, "> Dan right click on CHEST at 5 64 5: allowed", "> Dan right click on DIRT at 6 63 6: allowed",
 				"[Admin] That is not a permission: container, interact, build or friend.",
-				"[Admin] Wrong number of arguments.", "> Admin right click on CHEST at 5 64 5: allowed");
+				"[Admin] Wrong number of arguments.", "> Admin right click on CHEST at 5 64 5: allowed",
+				"[Dan] You are not allowed to do that.");
 		assertEquals(2, Play.count(out, "> Dan right click on CHEST at 5 64 5: cancelled"));
 		assertEquals(2, Play.count(out, "[Dan] You may not open containers on this land."));
 		says(out, "[Dan] You may not use this on this land.", "> Dan right click on DIRT at 6 63 6: cancelled");

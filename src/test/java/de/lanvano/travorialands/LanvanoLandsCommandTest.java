@@ -42,6 +42,13 @@ public class LanvanoLandsCommandTest {
 	}
 
 	@Test
+	public void anUnknownLanguageLeavesTheMessagesEmpty() throws Exception {
+		final String out = Play.once("join Admin op", "Admin /tl config language xx", "Admin hold wood_spade", "Admin left 0 63 0",
+				"Admin right 29 63 29", "Admin /tlr create Town", "Admin tp 5 64 5", "Admin /tlr info", "wait 20");
+		says(out, "[SEVERE] [LanvanoLands] Could not find the language 'xx' in the local.yml");
+	}
+
+	@Test
 	public void tlReloadReadsConfigYml() throws Exception {
 		final Play play = new Play();
 		play.run("join Admin op");

@@ -48,5 +48,14 @@ public class PersistenceTest {
 		says(out, "[INFO] [LanvanoLands] ERROR: God dammit! Don't mess with saves!", "[Admin] There is no land with the id 0.",
 				"[Admin] Land 0", "[Admin] From world[20, 0, 20] to world[29, 73, 29]");
 		assertTrue(Play.data("users.yml"), !Play.data("users.yml").contains("BUILD"));
+		assertTrue(Play.data("dataSave.yml.broken").contains("nextID: [1"));
+		assertTrue(Play.data("users.yml.broken").contains("BUILD"));
+	}
+
+	@Test
+	public void aServerWithoutVaultKeepsTheSaves() throws Exception {
+		Play.once("join Admin op", "Admin hold wood_spade", "Admin left 0 63 0", "Admin right 9 63 9", "Admin /tll create", "stop");
+		says(new Play(false).run("stop"), "[WARNING] [LanvanoLands] Did not find an economy supported by Vault. Disabling plugin.");
+		says(Play.once("join Admin op", "Admin /tll info 0"), "[Admin] Land 0");
 	}
 }

@@ -45,7 +45,13 @@ final class Play {
 	}
 
 	Play() throws Exception {
+		this(true);
+	}
+
+	/** A server with or without Vault's economy. */
+	Play(final boolean vault) throws Exception {
 		final StandInServer server = new StandInServer(new PrintStream(this.bytes, true, "UTF-8"));
+		server.vault = vault;
 		server.start(new File("../classes"));
 		this.console = new Console(server);
 	}

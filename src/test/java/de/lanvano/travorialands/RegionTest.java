@@ -42,10 +42,12 @@ public class RegionTest {
 	public void createIsRefused() throws Exception {
 		final String out = Play.once(TOWN[0], TOWN[1], TOWN[2], TOWN[3], "Admin /tlr create", "join Op op", "Op /tlr create Village",
 				"join Bob", "Bob /tlr create Village", "Admin /tlr create Town", "Admin left 10 63 10", "Admin right 50 63 50",
-				"Admin /tlr create Big", "Admin left 100 63 100", "Admin right 108 63 120", "Admin /tlr create Small");
+				"Admin /tlr create Big", "Admin left -10 63 -10", "Admin right 40 63 40", "Admin /tlr create Bigger",
+				"Admin left 100 63 100", "Admin right 108 63 120", "Admin /tlr create Small");
 		says(out, "[Admin] Wrong number of arguments.", "[Op] Mark two positions with a wooden spade first.",
 				"[Bob] You are not allowed to do that.", "[Admin] The region would overlap another region.",
 				"[Admin] An edge is shorter than the minimum edge size.");
+		assertEquals(2, count(out, "[Admin] The region would overlap another region."));
 	}
 
 	@Test
@@ -124,15 +126,19 @@ public class RegionTest {
 
 	@Test
 	public void sellSignsAreRefused() throws Exception {
-		final String out = Play.once(TOWN[0], TOWN[1], TOWN[2], TOWN[3], TOWN[4], LANDS[0], LANDS[1], LANDS[2],
-				"Admin sign 50 64 50 [TLLand]|||", "Admin sign 50 64 51 [TLRegion]|||", "join Dan", "Dan sign 3 64 3 [TLLand]|||",
+		final String out = Play.once(TOWN[0], TOWN[1], TOWN[2], TOWN[3], TOWN[4], LANDS[0], LANDS[1], LANDS[2], LANDS[3],
+				LANDS[4], LANDS[5], "Admin sign 50 64 50 [TLLand]|||", "Admin sign 50 64 51 [TLRegion]|||", "join Dan",
+				"Dan sign 20 64 20 [TLLand]x|1||", "Dan right 20 64 20", "Dan right 20 64 20", "Dan sign 3 64 3 [TLLand]|||",
 				"Dan sign 4 64 4 [TLRegion]|||", "Admin /tll addPermission Dan friend", "money Dan 100", "Dan tp 5 64 5",
 				"Dan /tll buy", "Dan sign 5 64 5 [TLLand]|-5||", "Dan sign 6 64 6 [TLLand]|abc||",
 				"Admin /tl config allowSellingOwnedLand false", "Dan sign 7 64 7 [TLLand]|||",
-				"Admin /tl config allowSellingEmptyRegion false", "Admin sign 1 64 1 [TLRegion]|||", "block 7 64 7");
+				"Admin sign 20 64 21 [TLLand]|||", "Admin /tl config allowSellingEmptyRegion false", "Admin sign 1 64 1 [TLRegion]|||",
+				"money Dan 300", "Dan /tlr buy", "Dan sign 8 64 8 [TLRegion]|||", "block 7 64 7");
 		says(out, "[Admin] This sign does not stand on a land.", "[Admin] This sign does not stand in a region.",
 				"[Dan] You bought this land for 100.0.", "[Dan] Selling lands is not allowed.",
-				"[Admin] Selling regions is not allowed.", "> block 7 64 7: AIR");
+				"[Admin] Selling regions is not allowed.", "> block 7 64 7: AIR", "> sign at 20 64 21 reads [TLLand]|100.0||",
+				"> sign at 8 64 8 reads [TLRegion]|300.0||");
+		saysNot(out, "[Dan] Click the sign again to buy.");
 		assertEquals(2, count(out, "[Dan] You may not sell this property."));
 		assertEquals(2, count(out, "[Dan] That is not a number or not a valid price."));
 		says(out, "> Admin sign at 50 64 50: cancelled", "> Admin sign at 50 64 51: cancelled", "> Dan sign at 3 64 3: cancelled",

@@ -11,6 +11,7 @@ import de.lanvano.travorialands.user.User;
 import de.lanvano.travorialands.user.UserManager;
 import de.lanvano.travorialands.util.WorldLocation3;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Collection;
@@ -79,21 +80,38 @@ public class DataStore {
 	}
 
 	public boolean collidesLand(Land land) {
-		WorldLocation3 a = new WorldLocation3(land.locationLow.x, land.locationLow.x, land.locationHigh.z,
+		WorldLocation3 a = new WorldLocation3(land.locationLow.x, land.locationLow.y, land.locationHigh.z,
 				land.locationLow.world);
-		WorldLocation3 b = new WorldLocation3(land.locationHigh.x, land.locationLow.x, land.locationLow.z,
+		WorldLocation3 b = new WorldLocation3(land.locationHigh.x, land.locationLow.y, land.locationLow.z,
 				land.locationLow.world);
 
-		return hasLand(land.locationLow) || hasLand(land.locationHigh) || hasLand(a) || hasLand(b);
+		return hasLand(land.locationLow) || hasLand(land.locationHigh) || hasLand(a) || hasLand(b) || overlapsAny(land, getLands());
 	}
 
 	public boolean collidesRegion(Region region) {
-		WorldLocation3 a = new WorldLocation3(region.locationLow.x, region.locationLow.x, region.locationHigh.z,
+		WorldLocation3 a = new WorldLocation3(region.locationLow.x, region.locationLow.y, region.locationHigh.z,
 				region.locationLow.world);
-		WorldLocation3 b = new WorldLocation3(region.locationHigh.x, region.locationLow.x, region.locationLow.z,
+		WorldLocation3 b = new WorldLocation3(region.locationHigh.x, region.locationLow.y, region.locationLow.z,
 				region.locationLow.world);
 
-		return hasRegion(region.locationLow) || hasRegion(region.locationHigh) || hasRegion(a) || hasRegion(b);
+		return hasRegion(region.locationLow) || hasRegion(region.locationHigh) || hasRegion(a) || hasRegion(b)
+				|| overlapsAny(region, regions);
+	}
+
+	/**
+	 * Also finds the overlaps where no corner of the property lies in another one, as when it encloses another.
+	 *
+	 * @return true if the property shares an x/z area with one of the others
+	 */
+	private static boolean overlapsAny(Property property, Collection<? extends Property> others) {
+		for (Property other : others) {
+			if (other.locationLow.world.equals(property.locationLow.world)
+					&& other.locationLow.x <= property.locationHigh.x && property.locationLow.x <= other.locationHigh.x
+					&& other.locationLow.z <= property.locationHigh.z && property.locationLow.z <= other.locationHigh.z) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public void deleteLand(Land land) {
@@ -248,16 +266,18 @@ public class DataStore {
 			LanvanoLandsPlugin.logger.info("No saves found.");
 			return;
 		} catch (IOException e) {
-			// Reading the file failed - print the error and reset the IDs
+			// Reading the file failed - print the error, keep the file from being saved over and reset the IDs
 			e.printStackTrace();
+			keepBrokenSave();
 
 			Region.setNextFreeID(0);
 			Land.setNextFreeID(0);
 
 			return;
 		} catch (InvalidConfigurationException e) {
-			// The save is broken - report it and reset the IDs
+			// The save is broken - report it, keep it from being saved over and reset the IDs
 			LanvanoLandsPlugin.logger.info("ERROR: God dammit! Don't mess with saves!");
+			keepBrokenSave();
 
 			Region.setNextFreeID(0);
 			Land.setNextFreeID(0);
@@ -408,6 +428,13 @@ public class DataStore {
 	 */
 	private void addLandsWithoutRegion(Collection<Land> lands) {
 		landsWithoutRegion.addAll(lands);
+	}
+
+	/**
+	 * Moves a save that could not be loaded to dataSave.yml.broken, so that the next save does not overwrite it
+	 */
+	private void keepBrokenSave() {
+		new File("plugins/LanvanoLands/dataSave.yml").renameTo(new File("plugins/LanvanoLands/dataSave.yml.broken"));
 	}
 
 	private void saveLands(LinkedList<Land> lands, YamlConfiguration dataSave) {

@@ -187,7 +187,7 @@ public class Property {
 		this.owner = owner;
 	}
 
-	public void setPrice(int price) {
+	public void setPrice(double price) {
 		this.price = price;
 	}
 

@@ -4,6 +4,7 @@ import de.lanvano.travorialands.LanvanoLandsPlugin;
 import de.lanvano.travorialands.properties.lands.Land;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Set;
@@ -12,6 +13,7 @@ import java.util.logging.Level;
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 
@@ -97,7 +99,17 @@ public class UserManager {
 	public void load() {
 		this.users.clear();
 		final File f = new File("plugins/LanvanoLands/users.yml");
-		final YamlConfiguration file = YamlConfiguration.loadConfiguration(f);
+		final YamlConfiguration file = new YamlConfiguration();
+		try {
+			file.load(f);
+		} catch (final FileNotFoundException e) {
+			return;
+		} catch (final IOException | InvalidConfigurationException e) {
+			// keep the broken file from being saved over
+			LanvanoLandsPlugin.logger.log(Level.SEVERE, "Could not load the user file, it is kept as users.yml.broken");
+			f.renameTo(new File("plugins/LanvanoLands/users.yml.broken"));
+			return;
+		}
 		if (file == null) {
 			return;
 		}

@@ -123,6 +123,8 @@ public class CheckPlayerMovementRunnable extends BukkitRunnable {
 			}
 
 		}
+		// forget the players who left
+		this.lastPosition.keySet().retainAll(Bukkit.getServer().getOnlinePlayers());
 	}
 
 }

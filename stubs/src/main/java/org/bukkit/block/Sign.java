@@ -5,4 +5,7 @@ public interface Sign extends BlockState {
 	String getLine(int index);
 
 	void setLine(int index, String line);
+
+	/** Writes the lines of this snapshot to the sign in the world. */
+	boolean update();
 }

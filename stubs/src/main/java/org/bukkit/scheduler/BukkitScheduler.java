@@ -6,5 +6,7 @@ import org.bukkit.plugin.Plugin;
 public interface BukkitScheduler {
 	BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task);
 
+	BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period);
+
 	BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period);
 }

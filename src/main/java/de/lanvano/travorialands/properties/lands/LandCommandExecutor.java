@@ -102,6 +102,10 @@ public class LandCommandExecutor implements CommandExecutor{
 
 	private boolean buyLand(WorldLocation3 playerLoc, Player player, User user) {
 		Land landToBuy = DataStore.getInstance().getLandAtLocation(playerLoc);
+		if (landToBuy == null){
+			LanvanoLandsMessenger.sendNoLandAtYourPosition(player);
+			return true;
+		}
 		if (landToBuy.hasOwner()){
 			LanvanoLandsMessenger.sendLandAlreadyOwned(player);
 			return true;
@@ -110,7 +114,7 @@ public class LandCommandExecutor implements CommandExecutor{
 		final double price = regionOfLand == null ? landToBuy.getPrice():regionOfLand.getPriceWithSale(landToBuy.getPrice());
 		if(user.buyProperty(landToBuy, price)){
 			ClearSellSigns cleanSellSigns = new ClearSellSigns(landToBuy);
-			cleanSellSigns.thisTask = Bukkit.getScheduler().runTaskTimerAsynchronously(LanvanoLandsPlugin.thisPlugin, cleanSellSigns, 0, 1);
+			cleanSellSigns.thisTask = Bukkit.getScheduler().runTaskTimer(LanvanoLandsPlugin.thisPlugin, cleanSellSigns, 0, 1);
 			LanvanoLandsMessenger.sendBoughtLandSuccesfully(player, price);
 			if (regionOfLand != null && regionOfLand.hasSale()){
 				regionOfLand.soldInEvent();
@@ -122,8 +126,9 @@ public class LandCommandExecutor implements CommandExecutor{
 	}
 
 	private boolean createLand(Player player, String[] args) throws WrongAmountOfArgumentsException {
-		Location pos1 = PlayerMarkedPosition.getInstance().position1.get(player);
-		Location pos2 = PlayerMarkedPosition.getInstance().position2.get(player);
+		//copies: the marked positions stay as marked when the height is set below
+		Location pos1 = PlayerMarkedPosition.getInstance().position1.get(player).clone();
+		Location pos2 = PlayerMarkedPosition.getInstance().position2.get(player).clone();
 		Region region1 = DataStore.getInstance().getRegionAtLocation(pos1);
 		Region region2 = DataStore.getInstance().getRegionAtLocation(pos2);
 		Region region = region1 == region2 ? region1:null;
@@ -244,6 +249,10 @@ public class LandCommandExecutor implements CommandExecutor{
 			Land landToManipulate = DataStore.getInstance().getLandAtLocation(playerLoc);
 			if (landToManipulate == null){
 				LanvanoLandsMessenger.sendNoLandAtYourPosition(player);
+				return true;
+			}
+			if (!player.hasPermission("travlands.land.create") && UserManager.getInstance().getUser(player) != landToManipulate.getOwner()){
+				LanvanoLandsMessenger.sendNoCommandPermission(player);
 				return true;
 			}
 			LandPermission permissionToApply = null;

@@ -228,8 +228,8 @@ public class Region extends Property {
 	public Location getNextFreePropertyLocation(Location origin, int jumpsize) {
 		Location newLandHigh = origin.clone();
 
-		// If there is already a land here, return it
-		if (this.propertyHasLocation(newLandHigh))
+		// If there is already a land without owner here, return it
+		if (this.propertyHasLocation(newLandHigh) && this.getPropertyAtLocation(newLandHigh).getOwner() == null)
 			return newLandHigh;
 
 		// Vector for going through the grid

@@ -115,7 +115,7 @@ public class RegionCommandExecutor implements CommandExecutor {
 		// Buy
 		if (user.buyProperty(r, r.getPrice())) {
 			ClearSellSigns css = new ClearSellSigns(r);
-			css.thisTask = Bukkit.getScheduler().runTaskTimerAsynchronously(
+			css.thisTask = Bukkit.getScheduler().runTaskTimer(
 					LanvanoLandsPlugin.thisPlugin, css, 0, 1);
 			LanvanoLandsMessenger.sendBoughtRegionSuccesfully(player,
 					r.getPrice());
@@ -185,9 +185,9 @@ public class RegionCommandExecutor implements CommandExecutor {
 		}
 		// Regioncreation
 		Location pos1 = PlayerMarkedPosition.getInstance().position1
-				.get((player));
+				.get((player)).clone();
 		Location pos2 = PlayerMarkedPosition.getInstance().position2
-				.get((player));
+				.get((player)).clone();
 		double price = TLUtils.getRegionPrice(args, 2);
 
 		pos1.setY(0);

@@ -47,9 +47,10 @@ public class SignListener implements Listener {
 
         Property property = null;
 
-        if (sign.getLine(0).contains("[TLLand]")) {
+        //only the signs that signSet accepted carry the tag in dark red, alone on the first line
+        if (sign.getLine(0).equals(ChatColor.DARK_RED + "[TLLand]")) {
             property = handleSignClickedLand(event, sign);
-        } else if (sign.getLine(0).contains("[TLRegion]")) {
+        } else if (sign.getLine(0).equals(ChatColor.DARK_RED + "[TLRegion]")) {
             property = handleSignClickedRegion(event, sign);
         }
         if (property != null) {
@@ -59,7 +60,12 @@ public class SignListener implements Listener {
                 return;
             }
 
-            double price = Double.parseDouble(sign.getLine(1));
+            double price;
+            try {
+                price = Double.parseDouble(sign.getLine(1));
+            } catch (NumberFormatException e) {
+                price = Double.NaN;
+            }
             if (!isValidPrice(price)) {
                 LanvanoLandsMessenger.sendIncorrectPriceFormat(event.getPlayer());
                 return;
@@ -72,7 +78,7 @@ public class SignListener implements Listener {
 
             if (user.buyProperty(property, price)) {
                 ClearSellSigns clearSigns = new ClearSellSigns(property);
-                clearSigns.thisTask = Bukkit.getScheduler().runTaskTimerAsynchronously(LanvanoLandsPlugin.thisPlugin, clearSigns, 0, 1);
+                clearSigns.thisTask = Bukkit.getScheduler().runTaskTimer(LanvanoLandsPlugin.thisPlugin, clearSigns, 0, 1);
                 if (property instanceof Land) {
                     LanvanoLandsMessenger.sendBoughtLandSuccesfully(event.getPlayer(), price);
                     if (toLandRegion != null && toLandRegion.hasSale()) {
@@ -103,8 +109,9 @@ public class SignListener implements Listener {
         WorldLocation3 toBuyLoc = WorldLocation3.getWorldLocation3(sign.getLocation());
         if (lastClickedSignLocation.containsKey(event.getPlayer()) && toBuyLoc.equals(lastClickedSignLocation.get(event.getPlayer()))) {
             Land toBuyLand = DataStore.getInstance().getLandAtLocation(toBuyLoc);
-            if (toBuyLand.hasOwner() && !LanvanoLandsConfiguration.allowSellingOwnedLand || !toBuyLand.hasOwner() && !LanvanoLandsConfiguration.allowSellingEmptyLand) {
+            if (toBuyLand == null || toBuyLand.hasOwner() && !LanvanoLandsConfiguration.allowSellingOwnedLand || !toBuyLand.hasOwner() && !LanvanoLandsConfiguration.allowSellingEmptyLand) {
                 sign.setLine(0, ChatColor.RESET + sign.getLine(0));
+                sign.update();
                 return null;
             }
             return toBuyLand;
@@ -118,8 +125,9 @@ public class SignListener implements Listener {
         WorldLocation3 toBuyLoc = WorldLocation3.getWorldLocation3(event.getClickedBlock().getLocation());
         if (lastClickedSignLocation.containsKey(event.getPlayer()) && toBuyLoc.equals(lastClickedSignLocation.get(event.getPlayer()))) {
             Region toBuyRegion = DataStore.getInstance().getRegionAtLocation(toBuyLoc);
-            if (toBuyRegion.hasOwner() && !LanvanoLandsConfiguration.allowSellingOwnedRegion || !toBuyRegion.hasOwner() && !LanvanoLandsConfiguration.allowSellingEmptyRegion) {
+            if (toBuyRegion == null || toBuyRegion.hasOwner() && !LanvanoLandsConfiguration.allowSellingOwnedRegion || !toBuyRegion.hasOwner() && !LanvanoLandsConfiguration.allowSellingEmptyRegion) {
                 sign.setLine(0, ChatColor.RESET + sign.getLine(0));
+                sign.update();
                 return null;
             }
             return toBuyRegion;
@@ -130,7 +138,7 @@ public class SignListener implements Listener {
     }
 
     private void handleSignSetLand(SignChangeEvent event) {
-        if (!LanvanoLandsConfiguration.allowSellingEmptyLand || !LanvanoLandsConfiguration.allowSellingOwnedLand) {
+        if (!LanvanoLandsConfiguration.allowSellingEmptyLand && !LanvanoLandsConfiguration.allowSellingOwnedLand) {
             LanvanoLandsMessenger.sendNotAllowedToSellLand(event.getPlayer());
             event.setCancelled(true);
             return;
@@ -189,7 +197,7 @@ public class SignListener implements Listener {
     }
 
     private void handleSignSetRegion(SignChangeEvent event) {
-        if (!LanvanoLandsConfiguration.allowSellingEmptyRegion || !LanvanoLandsConfiguration.allowSellingOwnedRegion) {
+        if (!LanvanoLandsConfiguration.allowSellingEmptyRegion && !LanvanoLandsConfiguration.allowSellingOwnedRegion) {
             LanvanoLandsMessenger.sendNotAllowedToSellRegion(event.getPlayer());
             event.setCancelled(true);
             return;

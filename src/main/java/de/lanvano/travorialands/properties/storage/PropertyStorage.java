@@ -41,7 +41,9 @@ public abstract class PropertyStorage<E extends Property> implements
 		}
 
 		this.cache.clear();
-		return this.sortedProperties.addAll(c);
+		final boolean add = this.sortedProperties.addAll(c);
+		this.sort();
+		return add;
 	}
 
 	@Override
@@ -94,10 +96,9 @@ public abstract class PropertyStorage<E extends Property> implements
 			}
 
 			// clear cache if needed
-			if (result != null
-					&& this.cache.size() >= 750) {
+			if (this.cache.size() >= 750) {
 				LanvanoLandsPlugin.logger.info("Cleared "
-						+ result.getClass().getSimpleName() + " cache");
+						+ this.getClass().getSimpleName() + " cache");
 				this.cache.clear();
 			}
 
