@@ -12,7 +12,7 @@ import org.bukkit.block.Block;
 public class Land extends Property {
 	private final long id;
 	private static long nextFreeID = 0;
-	private final String friendPermission, buildPermission, containerPermission, redstonePermission, entryPermission;//These store the place access permission
+	private final String friendPermission, buildPermission, containerPermission, interactPermission, entryPermission;//These store the place access permission
 	private final LinkedList<User> permissionHolders;
 	
 	
@@ -61,7 +61,7 @@ public class Land extends Property {
 		this.friendPermission = "travLands.propertyPermission.friend." + id;
 		this.buildPermission = "travLands.propertyPermission.build." + id;
 		this.containerPermission = "travLands.propertyPermission.container." + id;
-		this.redstonePermission = "travLands.propertyPermission.interact." + id;
+		this.interactPermission = "travLands.propertyPermission.interact." + id;
 		this.entryPermission = "travLands.propertyPermission.redstone." + id;
 		this.permissionHolders = new LinkedList<User>();
 	}
@@ -118,8 +118,8 @@ public class Land extends Property {
 		return this.id;
 	}
 
-	public String getRedstonePermission(){
-		return this.redstonePermission;
+	public String getInteractPermission(){
+		return this.interactPermission;
 	}
 
 	public void removePermissionHolder(User toRemove){

@@ -54,20 +54,20 @@ public class LandListener implements Listener{
 		if(!DataStore.getInstance().hasLand(blockPlaced)){
 			return;
 		}else{
-			final Land landToBreakIn = DataStore.getInstance().getLandAtLocation(blockPlaced);
-			final User breakUser = UserManager.getInstance().getUser(bPlace.getPlayer());
+			final Land landToBuildIn = DataStore.getInstance().getLandAtLocation(blockPlaced);
+			final User placeUser = UserManager.getInstance().getUser(bPlace.getPlayer());
 			if(bPlace.getPlayer().hasPermission("travorialands.property.build")){//Admin bypass of final permissions
 				bPlace.setCancelled(false);
 				return;
 			}
-			if(blockPlaced.y > landToBreakIn.getBuildHeight()){//Single point of stop activities, that don't remove blocks
+			if(blockPlaced.y > landToBuildIn.getBuildHeight()){//Single point of stop activities, that don't remove blocks
 				LanvanoLandsMessenger.sendCannotBuildHere(bPlace.getPlayer());
 				bPlace.setCancelled(true);
 				return;
 			}
-			if((breakUser == landToBreakIn.getOwner()) ||
-					breakUser.hasPermission(landToBreakIn.getFriendPermission()) ||
-					breakUser.hasPermission(landToBreakIn.getBuildPermission())){
+			if((placeUser == landToBuildIn.getOwner()) ||
+					placeUser.hasPermission(landToBuildIn.getFriendPermission()) ||
+					placeUser.hasPermission(landToBuildIn.getBuildPermission())){
 				bPlace.setCancelled(false);
 				return;
 			}
@@ -125,9 +125,9 @@ public class LandListener implements Listener{
 		if(!DataStore.getInstance().hasLand(locationInteraction)){
 			return;
 		}else{
-			Land landOfBreak = DataStore.getInstance().getLandAtLocation(locationInteraction);
+			Land landOfInteraction = DataStore.getInstance().getLandAtLocation(locationInteraction);
 			User user = UserManager.getInstance().getUser(playerInteract.getPlayer());
-			if(user == landOfBreak.getOwner() || user.hasPermission(landOfBreak.getFriendPermission())){
+			if(user == landOfInteraction.getOwner() || user.hasPermission(landOfInteraction.getFriendPermission())){
 				playerInteract.setCancelled(false);
 				return;
 			}
@@ -136,7 +136,7 @@ public class LandListener implements Listener{
 					playerInteract.setCancelled(false);
 					return;
 				}
-				final boolean cancel = !UserManager.getInstance().getUser(playerInteract.getPlayer()).hasPermission(landOfBreak.getContainerPermission());
+				final boolean cancel = !UserManager.getInstance().getUser(playerInteract.getPlayer()).hasPermission(landOfInteraction.getContainerPermission());
 				playerInteract.setCancelled(cancel);
 				if(cancel){
 					LanvanoLandsMessenger.sendNoPermisionForContainer(playerInteract.getPlayer());
@@ -147,7 +147,7 @@ public class LandListener implements Listener{
 				playerInteract.setCancelled(false);
 				return;
 			}
-			final boolean cancel = !UserManager.getInstance().getUser(playerInteract.getPlayer()).hasPermission(landOfBreak.getRedstonePermission());
+			final boolean cancel = !UserManager.getInstance().getUser(playerInteract.getPlayer()).hasPermission(landOfInteraction.getInteractPermission());
 			playerInteract.setCancelled(cancel);
 			if(cancel){
 				LanvanoLandsMessenger.sendNoPermisionForInteraction(playerInteract.getPlayer());
