@@ -29,15 +29,13 @@ public final class TLUtils {
 		@Override
 		public int compare(final Property o1, final Property o2) {
 
-			int result = (new Integer(o1.getLocationLow().x)).compareTo(o2
-					.getLocationLow().x);
+			int result = Integer.compare(o1.getLocationLow().x, o2.getLocationLow().x);
 
 			if (result != 0) {
 				return result;
 			}
 
-			result = (new Integer(o1.getLocationLow().z)).compareTo(o2
-					.getLocationLow().z);
+			result = Integer.compare(o1.getLocationLow().z, o2.getLocationLow().z);
 
 			return result;
 		}
@@ -52,14 +50,14 @@ public final class TLUtils {
 	 *            parameters set by player
 	 * @param placeInArgs
 	 *            exact place of y value in args array
-	 * @param d
+	 * @param region
 	 *            the region, may be null
 	 * @return the y value to use for adding a land as integer; if correct
 	 *         {@link Integer#MIN_VALUE} if wrong
 	 * @throws NumberFormatException
 	 */
 	public static int getLandAddY(final String[] args, final int placeInArgs,
-			final Region d) throws NumberFormatException {
+			final Region region) throws NumberFormatException {
 
 		final int result;
 		if (args.length > placeInArgs) {
@@ -67,14 +65,14 @@ public final class TLUtils {
 			result = Integer.parseInt(args[placeInArgs]);
 			// check that the value is not below the minimum build height
 
-			if (d != null && result < d.getMinimumBuildHeight() || d == null
+			if (region != null && result < region.getMinimumBuildHeight() || region == null
 					&& result < LanvanoLandsConfiguration.minimumBuildHeight) {
 				return Integer.MIN_VALUE;
 			}
 		} else {
 			// default region y: minimumBuildHeight
-			result = d == null ? LanvanoLandsConfiguration.minimumBuildHeight
-					: d.getMinimumBuildHeight();
+			result = region == null ? LanvanoLandsConfiguration.minimumBuildHeight
+					: region.getMinimumBuildHeight();
 		}
 
 		// return
@@ -89,20 +87,20 @@ public final class TLUtils {
 	 *            string from command line by player
 	 * @param placeInArgs
 	 *            exact place of double value in the args array
-	 * @param d
+	 * @param region
 	 *            the region, may be null
 	 * @return the price for adding a land
 	 * @throws NumberFormatException
 	 */
 	public static double getLandPrice(final String[] args,
-			final int placeInArgs, final Region d) throws NumberFormatException {
+			final int placeInArgs, final Region region) throws NumberFormatException {
 		final double value;
 		if (args.length > placeInArgs) {
 			// override parameter
 			value = Double.parseDouble(args[placeInArgs]);
 		} else {
 			// region or configured default
-			value = d == null ? LanvanoLandsConfiguration.defaultLandPrice : d
+			value = region == null ? LanvanoLandsConfiguration.defaultLandPrice : region
 					.getDefaultLandPrice();
 		}
 		return value;
@@ -217,18 +215,18 @@ public final class TLUtils {
 	 * 
 	 * @param la
 	 *            the {@link Land}
-	 * @param p
+	 * @param region
 	 *            the {@link Region}, may be null
 	 * @return true if the land is not smaller than the minimum edge size.
 	 */
-	public static boolean validateLandSize(final Land la, final Region p) {
-		if (p == null) {
+	public static boolean validateLandSize(final Land la, final Region region) {
+		if (region == null) {
 			return TLUtils.validateLandSize(la);
 		}
 		final int lenghtX = la.getLocationHigh().x - la.getLocationLow().x + 1;
 		final int lenghtZ = la.getLocationHigh().z - la.getLocationLow().z + 1;
-		return lenghtX >= p.getMinimumEdgeSize()
-				&& lenghtZ >= p.getMinimumEdgeSize();
+		return lenghtX >= region.getMinimumEdgeSize()
+				&& lenghtZ >= region.getMinimumEdgeSize();
 	}
 
 	/**
