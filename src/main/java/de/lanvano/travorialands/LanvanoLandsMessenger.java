@@ -5,11 +5,8 @@ import de.lanvano.travorialands.properties.regions.Region;
 
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedList;
-import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.logging.Level;
 
 import org.bukkit.ChatColor;
@@ -44,15 +41,9 @@ public final class LanvanoLandsMessenger {
         }
         for (Message message : Message.values()) //Messages missing in that language stay empty
             MESSAGES.put(message, new String[]{});
-        Set<Map.Entry<String, Object>> entrySet = config.getValues(false).entrySet();
-        Iterator<Map.Entry<String, Object>> langEntry = entrySet.iterator();
-        for (int index = 0; index < entrySet.size(); index++) {
-            Map.Entry<String, Object> entry = langEntry.next();
-            List<String> messageList = config.getStringList(entry.getKey());
-            Iterator<String> iterator = messageList.iterator();
+        for (Map.Entry<String, Object> entry : config.getValues(false).entrySet()) {
             LinkedList<String> msgList = new LinkedList<>();
-            while (iterator.hasNext()) {
-                String msgString = iterator.next();
+            for (String msgString : config.getStringList(entry.getKey())) {
                 msgString = msgString.replace("%COLOR_Error%", COLOR_Error.toString());
                 msgString = msgString.replace("%COLOR_Warning%", COLOR_Warning.toString());
                 msgString = msgString.replace("%COLOR_HelpCommand%", COLOR_HelpCommand.toString());
@@ -240,7 +231,7 @@ public final class LanvanoLandsMessenger {
     }
 
     public static void sendNoPermisionForContainer(Player player) {
-        player.sendMessage((MESSAGES.get(Message.NO_PERMISSION_FOR_CONTAINER)));
+        player.sendMessage(MESSAGES.get(Message.NO_PERMISSION_FOR_CONTAINER));
     }
 
     public static void sendNoPermisionForInteraction(Player player) {

@@ -118,7 +118,7 @@ public class LanvanoLandsPlugin extends JavaPlugin {
         RegisteredServiceProvider<Economy> rsp = this
                 .getServer()
                 .getServicesManager()
-                .getRegistration(net.milkbowl.vault.economy.Economy.class);
+                .getRegistration(Economy.class);
         if (rsp != null) {
             economy = rsp.getProvider();
         }

@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.Set;
 import java.util.logging.Level;
 
 import org.bukkit.Bukkit;
@@ -115,11 +114,11 @@ public class UserManager {
 		}
 		User u;
 		ConfigurationSection userSec;
-		for (final String s : (Set<String>) file.getKeys(false)) {
+		for (final String s : file.getKeys(false)) {
 			/* register user s and get reference to its data section */
 			u = UserManager.getInstance().getUser(s);
 			userSec = (ConfigurationSection) file.get(s);
-			for (final String key : (Set<String>) userSec.getKeys(false)) {
+			for (final String key : userSec.getKeys(false)) {
 				u.setPermissionsForRead(Long.parseLong(key),
 						userSec.getStringList(key));
 			}

@@ -88,38 +88,26 @@ public class CheckPlayerMovementRunnable extends BukkitRunnable {
 	@Override
 	public void run() {
 
-		Location l;
-		WorldLocation3 wl3;
-		WorldLocation3 oldl;
-		Region regionOldl;
-		Region regionNewL;
 		for (final Player p : Bukkit.getServer().getOnlinePlayers()) {
 			// store current position and get last position
-			l = p.getLocation();
-			wl3 = WorldLocation3.getWorldLocation3(l);
-			oldl = this.lastPosition.put(p, wl3);
+			final WorldLocation3 newLocation = WorldLocation3.getWorldLocation3(p.getLocation());
+			final WorldLocation3 oldLocation = this.lastPosition.put(p, newLocation);
 			// check if the region changed since last position
-			regionOldl = DataStore.getInstance().getRegionAtLocation(oldl);
-			regionNewL = DataStore.getInstance().getRegionAtLocation(wl3);
-			if (regionOldl == regionNewL) {
+			final Region oldRegion = DataStore.getInstance().getRegionAtLocation(oldLocation);
+			final Region newRegion = DataStore.getInstance().getRegionAtLocation(newLocation);
+			if (oldRegion == newRegion) {
 				continue; // player is not on any region or the same region
 			}
-			PlayerLeaveRegionEvent ev;
-			PlayerEnterRegionEvent ev1;
-			if (regionOldl == null) {
+			if (oldRegion == null) {
 				// player entered a region
-				ev1 = new PlayerEnterRegionEvent(p, regionNewL);
-				Bukkit.getPluginManager().callEvent(ev1);
-			} else if (regionNewL == null) {
+				Bukkit.getPluginManager().callEvent(new PlayerEnterRegionEvent(p, newRegion));
+			} else if (newRegion == null) {
 				// player left the region
-				ev = new PlayerLeaveRegionEvent(p, regionOldl);
-				Bukkit.getPluginManager().callEvent(ev);
+				Bukkit.getPluginManager().callEvent(new PlayerLeaveRegionEvent(p, oldRegion));
 			} else {
 				// player moved from one region to another
-				ev = new PlayerLeaveRegionEvent(p, regionOldl);
-				Bukkit.getPluginManager().callEvent(ev);
-				ev1 = new PlayerEnterRegionEvent(p, regionNewL);
-				Bukkit.getPluginManager().callEvent(ev1);
+				Bukkit.getPluginManager().callEvent(new PlayerLeaveRegionEvent(p, oldRegion));
+				Bukkit.getPluginManager().callEvent(new PlayerEnterRegionEvent(p, newRegion));
 			}
 
 		}

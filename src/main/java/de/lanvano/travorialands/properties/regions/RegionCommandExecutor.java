@@ -185,9 +185,9 @@ public class RegionCommandExecutor implements CommandExecutor {
 		}
 		// Regioncreation
 		Location pos1 = PlayerMarkedPosition.getInstance().position1
-				.get((player)).clone();
+				.get(player).clone();
 		Location pos2 = PlayerMarkedPosition.getInstance().position2
-				.get((player)).clone();
+				.get(player).clone();
 		double price = TLUtils.getRegionPrice(args, 2);
 
 		pos1.setY(0);
